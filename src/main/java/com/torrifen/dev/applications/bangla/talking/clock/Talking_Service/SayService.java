@@ -19,6 +19,7 @@ public class SayService extends Service implements TextToSpeech.OnInitListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             Calendar now = Calendar.getInstance();
+            // Read directly, so that a test with this package instrumented sets it through SystemClock
             now.setTimeInMillis(System.currentTimeMillis());
             sayTime(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
         }
