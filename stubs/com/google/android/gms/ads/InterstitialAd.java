@@ -6,13 +6,12 @@ import android.content.Context;
 public final class InterstitialAd {
 
     private AdListener adListener;
-    private String adUnitId;
 
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
+        // no ad server to ask for this unit
     }
 
     public void setAdListener(AdListener adListener) {
