@@ -59,10 +59,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         activity = this;
 
-        linearLayout1 = (LinearLayout) findViewById(R.id.content);
+        linearLayout1 = findViewById(R.id.content);
         linearLayout1.setVisibility(View.GONE);
 
-        linearLayout = (LinearLayout) findViewById(R.id.liner);
+        linearLayout = findViewById(R.id.liner);
 
         FirebaseMessaging firebaseMessaging  = FirebaseMessaging.getInstance();
         firebaseMessaging.subscribeToTopic("BanglaTalkingClock");
@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         adView.setVisibility(View.GONE);
         adView.setAdListener(new AdListener(){
           @Override
@@ -100,10 +100,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         adView.loadAd(adRequest);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        ImageView imageView = (ImageView) findViewById(R.id.imageButton);
+        ImageView imageView = findViewById(R.id.imageButton);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -114,9 +114,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        textView = (TextView) findViewById(R.id.sleep);
+        textView = findViewById(R.id.sleep);
 
-        final Switch aSwitch = (Switch) findViewById(R.id.switch1);
+        final Switch aSwitch = findViewById(R.id.switch1);
 
         aSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         String skipMessage = settings.getString("skipMessage", "d");
         String switchresult = settings.getString("switch", "d");
 
-        checkBox1 = (CheckBox) findViewById(R.id.startservice);
+        checkBox1 = findViewById(R.id.startservice);
 
         checkBox1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        checkBox2 = (CheckBox) findViewById(R.id.stopservice);
+        checkBox2 = findViewById(R.id.stopservice);
 
         checkBox2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -223,7 +223,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             SharePreferenceUtils.putBoolean(MainActivity.this,"mode", false);
         }
 
-        TextClock digitalClock2 = (TextClock) findViewById(R.id.textClock);
+        TextClock digitalClock2 = findViewById(R.id.textClock);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             digitalClock2.setFormat12Hour("h:mm:a");
@@ -233,13 +233,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         loadInterstitial();
 
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
     }
     private void showToast(String image,String message) {
@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
         View mainLayout = inflater.inflate(R.layout.toast_layout, null);
         View rootLayout = mainLayout.findViewById(R.id.toast_layout_root);
-        ImageView img = (ImageView) mainLayout.findViewById(R.id.image);
+        ImageView img = mainLayout.findViewById(R.id.image);
         if(image.equals("on")) {
             img.setImageResource(R.drawable.slipe_mode_on);
         }else if(image.equals("off")) {
@@ -259,7 +259,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }else if(image.equals("announce_off")) {
             img.setImageResource(android.R.drawable.button_onoff_indicator_off);
         }
-        TextView txt = (TextView) mainLayout.findViewById(R.id.text);
+        TextView txt = mainLayout.findViewById(R.id.text);
         txt.setText(message);
 
         toast.setDuration(Toast.LENGTH_LONG);
@@ -291,7 +291,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -314,7 +314,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             shareApp();
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             setContentView(R.layout.custom_dialog_layout);
 
-            btnClose = (ImageView) findViewById(R.id.imageView1);
+            btnClose = findViewById(R.id.imageView1);
             btnClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -356,7 +356,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             });
 
-            checkBox1 = (CheckBox) findViewById(R.id.s15);
+            checkBox1 = findViewById(R.id.s15);
 
             checkBox1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -375,7 +375,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             });
 
-            checkBox2 = (CheckBox) findViewById(R.id.s30);
+            checkBox2 = findViewById(R.id.s30);
 
             checkBox2.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -394,7 +394,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             });
 
-            checkBox3 = (CheckBox) findViewById(R.id.s60);
+            checkBox3 = findViewById(R.id.s60);
 
             checkBox3.setOnClickListener(new View.OnClickListener() {
                 @Override
