@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     Activity activity;
     public static final String PREFS_NAME = "MyCheckBox";
     TextView textView;
-    LinearLayout linearLayout,linearLayout1;
+    LinearLayout welcomeLayout,contentLayout;
     Context context;
     private InterstitialAd mInterstitialAd;
 
@@ -59,10 +59,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         activity = this;
 
-        linearLayout1 = findViewById(R.id.content);
-        linearLayout1.setVisibility(View.GONE);
+        contentLayout = findViewById(R.id.content);
+        contentLayout.setVisibility(View.GONE);
 
-        linearLayout = findViewById(R.id.liner);
+        welcomeLayout = findViewById(R.id.liner);
 
         FirebaseMessaging firebaseMessaging  = FirebaseMessaging.getInstance();
         firebaseMessaging.subscribeToTopic("BanglaTalkingClock");
@@ -269,10 +269,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         toast.show();
 
     }
-    private void wcMethods() {
+    private void showContent() {
 
-        linearLayout1.setVisibility(View.VISIBLE);
-        linearLayout.setVisibility(View.GONE);
+        contentLayout.setVisibility(View.VISIBLE);
+        welcomeLayout.setVisibility(View.GONE);
 
     }
 
@@ -439,13 +439,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                    Handler handler = new Handler();
                    handler.postDelayed(new Runnable() {
                    public void run() {
-                   wcMethods();
+                   showContent();
                    }
                    }, 2000);
             }
             @Override
             public void onAdClosed() {
-                wcMethods();
+                showContent();
             }
         });
         return interstitialAd;
