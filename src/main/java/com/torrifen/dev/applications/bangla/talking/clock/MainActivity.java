@@ -341,10 +341,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             DisplayMetrics metrics = new DisplayMetrics();
             display.getMetrics(metrics);
 
-            Double many = metrics.widthPixels * 0.9;
-            Double many1 = metrics.heightPixels * 0.6;
             Window win = getWindow();
-            win.setLayout(many.intValue(), many1.intValue());
+            win.setLayout((int) (metrics.widthPixels * 0.9), (int) (metrics.heightPixels * 0.6));
 
             setContentView(R.layout.custom_dialog_layout);
 
