@@ -223,10 +223,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             SharePreferenceUtils.putBoolean(MainActivity.this,"mode", false);
         }
 
-        TextClock digitalClock2 = findViewById(R.id.textClock);
+        TextClock textClock = findViewById(R.id.textClock);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            digitalClock2.setFormat12Hour("h:mm:a");
+            textClock.setFormat12Hour("h:mm:a");
         }
 
         mInterstitialAd = newInterstitialAd();
